@@ -20,9 +20,8 @@ public class AddCookieInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // indexOf must be greater than zero, so a path that starts with "/account/login" still
-        // gets the token.
-        if (request.url().encodedPath().indexOf("/account/login") > 0) {
+        // Login goes without the token, wherever "/account/login" stands in the path.
+        if (request.url().encodedPath().indexOf("/account/login") >= 0) {
             return chain.proceed(request);
         }
 

@@ -1,7 +1,6 @@
 // Stand-in for the stats server, which can't be had here: a MockWebServer Dispatcher that answers
-// the app's three calls from a JSON data file (stubs/data.json unless a test or a run names another),
-// pages channels and counts (zero-based pageNum, pages, hasNext), and refuses a request that has the
-// valid token neither in its "__d" parameter nor in both its "__d" and "_t_token_" cookies.
+// the app's three calls from a JSON data file, pages rows (zero-based pageNum, pages, hasNext), and
+// refuses a request without the valid token in "__d" or in both "__d" and "_t_token_" cookies.
 package statsserver;
 
 import com.google.gson.Gson;

@@ -2,10 +2,7 @@ package io.openinstall.demo;
 
 import android.app.Application;
 
-/**
- * The application; gives code without a Context of its own, such as the interceptor, the app
- * context.
- */
+/** Gives code without a Context, such as the interceptor, the app context. */
 public class App extends Application {
     private static App instance;
 

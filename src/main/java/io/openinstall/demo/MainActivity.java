@@ -16,7 +16,6 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The fragment manager restores both fragments itself after recreation.
         if (savedInstanceState == null) {
             AppInfo appInfo = (AppInfo) getIntent().getSerializableExtra("appinfo");
             getSupportFragmentManager().beginTransaction()

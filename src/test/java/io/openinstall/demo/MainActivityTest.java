@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -141,6 +143,12 @@ public class MainActivityTest {
         assertEquals(ChannelStatActivity.class.getName(), intent.getComponent().getClassName());
         ChannelStatActivity stat = Robolectric.buildActivity(ChannelStatActivity.class, intent).setup().get();
         assertTrue(texts(stat.getWindow().getDecorView()).contains("App market"));
+
+        remakeViews();
+        waitForRows(R.id.rView_channels, 4);
+        tap(list, 2);
+        assertEquals("App market", startedChannel());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -174,6 +182,11 @@ public class MainActivityTest {
         assertEquals("App market", startedChannel());
         tap(activity.findViewById(R.id.eventRV), 5);
         assertEquals("Video ads", startedChannel());
+
+        remakeViews();
+        tap(activity.findViewById(R.id.eventRV), 2);
+        assertEquals("App market", startedChannel());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -287,6 +300,17 @@ public class MainActivityTest {
         listener.setAccessible(true);
         refreshLayout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+    }
+
+    /** As on coming back from the back stack: the fragments stay and make their views again. */
+    private void remakeViews() {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().detach(fragment).attach(fragment).commitNow();
+            SwipeRefreshLayout refreshLayout = fragment.getView().findViewById(R.id.refreshLayout);
+            refreshLayout.setRefreshing(true);
+            waitUntil(() -> !refreshLayout.isRefreshing());
+        }
     }
 
     private static void tap(RecyclerView list, int position) {

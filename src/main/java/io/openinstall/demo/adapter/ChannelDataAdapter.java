@@ -10,10 +10,7 @@ import io.openinstall.demo.model.ChannelInfo;
 
 import java.util.List;
 
-/**
- * A row per channel: its name and its visit, install and register figures, under the header's
- * columns.
- */
+/** A row per channel: its name and its visit, install and register figures. */
 public class ChannelDataAdapter extends BaseQuickAdapter<ChannelInfo, BaseViewHolder> {
 
     public ChannelDataAdapter(List<ChannelInfo> data, Context context) {

@@ -8,9 +8,6 @@ import io.openinstall.demo.api.response.ChannelEvents;
 
 import java.util.List;
 
-/**
- * The name column of the event table.
- */
 public class ChannelNameAdapter extends BaseQuickAdapter<ChannelEvents, BaseViewHolder> {
 
     public ChannelNameAdapter(List<ChannelEvents> data) {

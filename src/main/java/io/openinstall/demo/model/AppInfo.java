@@ -2,9 +2,6 @@ package io.openinstall.demo.model;
 
 import java.io.Serializable;
 
-/**
- * The app whose statistics are shown; the larger program's list of apps hands it in.
- */
 public class AppInfo implements Serializable {
     private String id;
 

@@ -2,9 +2,6 @@ package io.openinstall.demo.model;
 
 import java.io.Serializable;
 
-/**
- * One channel of an app with its visit, install and register figures.
- */
 public class ChannelInfo implements Serializable {
     private String id;
     private String appId;

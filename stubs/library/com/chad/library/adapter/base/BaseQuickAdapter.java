@@ -1,5 +1,5 @@
-// Stand-in for the BaseRecyclerViewAdapterHelper 2.x adapter, which no registry here serves: own
-// code written from this project's callers, with only the members that they use.
+// Stand-in for the BaseRecyclerViewAdapterHelper 2.x adapter (no registry serves it): own code
+// from this app's callers, only what they use.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;

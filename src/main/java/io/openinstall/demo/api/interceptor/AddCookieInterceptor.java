@@ -47,8 +47,8 @@ public class AddCookieInterceptor implements Interceptor {
         // addHeader keeps any existing Cookie headers, so each cookie goes as its own header.
         Request newRequest = request.newBuilder()
                 .url(url)
-                .addHeader("Cookie", cookie.toString())
-                .addHeader("Cookie", wakeCookie.toString())
+                .addHeader("Cookie", cookie.name() + "=" + cookie.value())
+                .addHeader("Cookie", wakeCookie.name() + "=" + wakeCookie.value())
                 .build();
 
         return chain.proceed(newRequest);

@@ -2,9 +2,6 @@ package io.openinstall.demo.api.response;
 
 import java.util.List;
 
-/**
- * One channel's counts, in the order of the requested events.
- */
 public class ChannelEvents {
     private String channelId;
     private String channelName;

@@ -59,6 +59,7 @@ public class DataListFragment extends Fragment {
     private List<ChannelInfo> channelInfos = new ArrayList<>();
     private ChannelDataAdapter adapter;
     private ArrayList<Call> calls = new ArrayList<>();
+    private OnItemClickListener itemClickListener;
 
     HeaderViewHolder headerViewHolder;
 
@@ -189,7 +190,8 @@ public class DataListFragment extends Fragment {
         FmLoadMoreView loadMoreView = new FmLoadMoreView();
         adapter.setLoadMoreView(loadMoreView);
 
-        channelRecycler.addOnItemTouchListener(new OnItemClickListener() {
+        channelRecycler.removeOnItemTouchListener(itemClickListener);
+        itemClickListener = new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is used directly as an index into channelInfos, so it must line up
@@ -199,7 +201,8 @@ public class DataListFragment extends Fragment {
                 intent.putExtra("channelinfo", channelInfo);
                 startActivity(intent);
             }
-        });
+        };
+        channelRecycler.addOnItemTouchListener(itemClickListener);
 
         // Runs when the list is scrolled to its end; fetches the page number held in page and
         // appends it.
@@ -244,8 +247,8 @@ public class DataListFragment extends Fragment {
     }
 
     /**
-     * Initial load of page 0; it appends to channelInfos instead of replacing it, so it relies on
-     * the list still being empty.
+     * Initial load of page 0; it empties channelInfos before appending, as rows kept from an
+     * earlier view would be shown twice.
      */
     private void queryChannels() {
         page = 0;
@@ -255,6 +258,7 @@ public class DataListFragment extends Fragment {
                 mRefreshLayout.setRefreshing(false);
                 ChannelResponse response = results.body;
 
+                channelInfos.clear();
                 channelInfos.addAll(response.getRows());
                 adapter.setNewData(channelInfos);
                 if (response.getPages() - 1 == response.getPageNum()) {

@@ -72,6 +72,7 @@ public class EventListFragment extends Fragment {
     private ChannelNameAdapter channelNameAdapter;
     private ChannelEventsAdapter channelEventsAdapter;
     private ArrayList<Call> calls = new ArrayList<>();
+    private OnItemClickListener listener;
 
     public static EventListFragment getInstance(String appId) {
         Bundle args = new Bundle();
@@ -172,7 +173,9 @@ public class EventListFragment extends Fragment {
 
         // One listener is shared by both lists, so tapping a row in either column opens that
         // channel's stats.
-        OnItemClickListener listener = new OnItemClickListener() {
+        eventRecyclerView.removeOnItemTouchListener(listener);
+        channelRecyclerView.removeOnItemTouchListener(listener);
+        listener = new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChannelEvents channelEvents = channelEventsList.get(position);
@@ -244,7 +247,13 @@ public class EventListFragment extends Fragment {
 
             @Override
             public void onError(int code, String msg) {
+                channelEventsAdapter.loadMoreFail();
+            }
 
+            @Override
+            public void onException(int code, Throwable e) {
+                super.onException(code, e);
+                channelEventsAdapter.loadMoreFail();
             }
         });
         calls.add(call);

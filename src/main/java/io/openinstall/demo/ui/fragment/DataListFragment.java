@@ -193,7 +193,7 @@ public class DataListFragment extends Fragment {
         channelRecycler.removeOnItemTouchListener(itemClickListener);
         itemClickListener = new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is used directly as an index into channelInfos, so it must line up
                 // with the data rows and not count the header row.
                 ChannelInfo channelInfo = channelInfos.get(position);

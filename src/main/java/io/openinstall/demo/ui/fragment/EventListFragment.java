@@ -177,7 +177,7 @@ public class EventListFragment extends Fragment {
         channelRecyclerView.removeOnItemTouchListener(listener);
         listener = new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChannelEvents channelEvents = channelEventsList.get(position);
                 ChannelInfo channelInfo = new ChannelInfo(channelEvents.getChannelId(), appId, channelEvents.getChannelName());
                 Intent intent = new Intent(context, ChannelStatActivity.class);

@@ -9,13 +9,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * Turns a tap (down and up on one row, no scroll between) on a data row into SimpleOnItemClick
+ * Turns a tap (down and up on one row, no scroll between) on a data row into onSimpleItemClick
  * with the row's position among the data rows; the header, empty view and footer call nothing.
  */
 public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
     private View pressed;
 
-    public abstract void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
@@ -27,7 +27,7 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
             BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
             int position = rv.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
             if (position >= 0 && position < adapter.getData().size()) {
-                SimpleOnItemClick(adapter, child, position);
+                onSimpleItemClick(adapter, child, position);
             }
         }
         return false;

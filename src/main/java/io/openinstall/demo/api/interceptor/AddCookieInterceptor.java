@@ -37,7 +37,7 @@ public class AddCookieInterceptor implements Interceptor {
                 .path("/")
                 .build();
 
-        final Cookie wakeCookie = new Cookie.Builder()
+        final Cookie tokenCookie = new Cookie.Builder()
                 .name("_t_token_")
                 .value(token)
                 .domain(request.url().host())
@@ -48,7 +48,7 @@ public class AddCookieInterceptor implements Interceptor {
         Request newRequest = request.newBuilder()
                 .url(url)
                 .addHeader("Cookie", cookie.name() + "=" + cookie.value())
-                .addHeader("Cookie", wakeCookie.name() + "=" + wakeCookie.value())
+                .addHeader("Cookie", tokenCookie.name() + "=" + tokenCookie.value())
                 .build();
 
         return chain.proceed(newRequest);

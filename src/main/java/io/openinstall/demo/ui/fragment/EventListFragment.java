@@ -269,7 +269,7 @@ public class EventListFragment extends Fragment {
         channelNameAdapter.addHeaderView(channelHeaderView);
 
         View eventHeaderView = layoutInflater.inflate(R.layout.item_event_header, null, false);
-        LinearLayout linearLayout = (LinearLayout) eventHeaderView.findViewById(R.id.eventsLayout);
+        LinearLayout linearLayout = eventHeaderView.findViewById(R.id.eventsLayout);
         int paddingV = context.getResources().getDimensionPixelSize(R.dimen.channelEvent_paddingV);
         int paddingH = context.getResources().getDimensionPixelSize(R.dimen.channelEvent_paddingH);
         int widthR = context.getResources().getDimensionPixelSize(R.dimen.channelEvent_widthR);
